@@ -34,7 +34,7 @@ public class MasterPassword extends Activity {
 				//use find by id to get the password object with primary key 1 which is the real password
 				Password masterPassword=Password.findById(Password.class, 1L);
 				try {
-					p=Encryption.decrypt(masterPassword.getPassword(), "ENCRYPTION_KEY_PLACEHOLDER");
+					p=Encryption.decrypt(masterPassword.getPassword(), "1234567890");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -71,20 +71,20 @@ public class MasterPassword extends Activity {
 		List<Password> allList=Encryption.getAllEntries();
 		
 		for(int i=0;i<allList.size();i++){
-			Password p=Password.findById(Password.class,i+1L);
+			Password p=Password.findById(Password.class,allList.get(i).getId());
 			Log.d("object saved :"," "+p.getId());
 			
 			//Encryption MASTER is the encryption key
 			
 			if((i+1)==1){
-				String portal=Encryption.decrypt(p.getPortal(), "ENCRYPTION_KEY_PLACEHOLDER");
+				String portal=Encryption.decrypt(p.getPortal(), "1234567890");
 			
-				String username=Encryption.decrypt(p.getUserName(), "ENCRYPTION_KEY_PLACEHOLDER");
+				String username=Encryption.decrypt(p.getUserName(), "1234567890");
 			
 			
-				p.setPortal(Encryption.encrypt(portal, "ENCRYPTION_KEY_PLACEHOLDER"));
-				p.setUserName(Encryption.encrypt(username, "ENCRYPTION_KEY_PLACEHOLDER"));
-				p.setPassword(Encryption.encrypt(masterPassword, "ENCRYPTION_KEY_PLACEHOLDER"));
+				p.setPortal(Encryption.encrypt(portal, "1234567890"));
+				p.setUserName(Encryption.encrypt(username, "1234567890"));
+				p.setPassword(Encryption.encrypt(masterPassword, "1234567890"));
 				
 			p.save();}
 			else{
