@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,6 +64,12 @@ public class EntriesTest {
 	static AllListedPassword tap(AllListedPassword list, int position) {
 		shadowOf((ListView) list.findViewById(R.id.list_all_item)).performItemClick(position);
 		return list;
+	}
+
+	/** Clicks a button of the dialog on screen and lets its click run. */
+	static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -127,15 +132,12 @@ public class EntriesTest {
 	public void deleteAsksFirstAndRemovesOnlyOnYes() {
 		AllListedPassword list = add(add(MainActivityTest.logIn(), "github", "bob", "pw1", "pw1"), "mail", "carol", "pw2", "pw2");
 		tap(list, 0).findViewById(R.id.deleteButton).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("Are you sure you want to Delete?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Are you sure you want to Delete?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(3, Password.listAll(Password.class).size());
 
 		list.findViewById(R.id.deleteButton).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("Mail / carol"), rows(start(AllListedPassword.class, list)));
 	}
 }

@@ -1,6 +1,7 @@
 package com.milatia.passwordwallet;
 
 import static com.milatia.passwordwallet.EntriesTest.add;
+import static com.milatia.passwordwallet.EntriesTest.answer;
 import static com.milatia.passwordwallet.EntriesTest.rows;
 import static com.milatia.passwordwallet.EntriesTest.start;
 import static com.milatia.passwordwallet.EntriesTest.tap;
@@ -10,9 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,7 @@ public class MenuTest {
 	public void changeMasterPasswordReEncryptsEveryEntry() {
 		AllListedPassword list = add(add(add(MainActivityTest.logIn(), "github", "bob", "pw1", "pw1"), "mail", "carol", "pw2", "pw2"), "bank", "dave", "pw3", "pw3");
 		tap(list, 0).findViewById(R.id.deleteButton).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		list = start(AllListedPassword.class, list);
 
 		shadowOf(list).clickMenuItem(R.id.optionChangeMasterPassword);
@@ -68,15 +66,12 @@ public class MenuTest {
 	public void logoutAsksFirstAndFinishesOnlyOnYes() {
 		AllListedPassword list = MainActivityTest.logIn();
 		shadowOf(list).clickMenuItem(R.id.exit);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("Are you sure you want to Logout ?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Are you sure you want to Logout ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(list.isFinishing());
 
 		shadowOf(list).clickMenuItem(R.id.exit);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(list.isFinishing());
 	}
 }
