@@ -35,14 +35,18 @@ public class MainActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Logs in with the given password; returns the list that the login starts. */
+	static AllListedPassword logIn(String password) {
+		MainActivity login = Robolectric.setupActivity(MainActivity.class);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.Login).performClick();
+		return EntriesTest.start(AllListedPassword.class, login);
+	}
+
 	/** Signs up and logs in; returns the list that the login starts. */
 	static AllListedPassword logIn() {
 		signUp("alice", "secret123", "secret123");
-		MainActivity login = Robolectric.setupActivity(MainActivity.class);
-		type(login, R.id.password, "secret123");
-		login.findViewById(R.id.Login).performClick();
-		return Robolectric.buildActivity(AllListedPassword.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		return logIn("secret123");
 	}
 
 	@Test

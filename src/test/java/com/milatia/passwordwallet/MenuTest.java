@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,10 +55,7 @@ public class MenuTest {
 		assertEquals("Login with New password", ShadowToast.getTextOfLatestToast());
 		assertTrue(master.isFinishing());
 
-		MainActivity login = Robolectric.setupActivity(MainActivity.class);
-		type(login, R.id.password, "newsecret9");
-		login.findViewById(R.id.Login).performClick();
-		assertEquals(List.of("Mail / carol", "Bank / dave"), rows(start(AllListedPassword.class, login)));
+		assertEquals(List.of("Mail / carol", "Bank / dave"), rows(MainActivityTest.logIn("newsecret9")));
 	}
 
 	@Test
