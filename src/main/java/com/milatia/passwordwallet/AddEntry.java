@@ -62,6 +62,7 @@ public class AddEntry extends Activity {
 						} catch (Exception e) {
 							Log.d("exception:", " in encryption");
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(),"Entry not saved", Toast.LENGTH_SHORT).show();
 						}
 						 
 					 }else{

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -54,6 +55,9 @@ public class AllListedPassword extends Activity {
 		} catch (Exception e) {
 			Log.d("Exception", " " + passwordList);
 			e.printStackTrace();
+			Toast.makeText(cntx, "Unable to read the entries", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 		Log.d("objects saved in list :", " " + passwordList.size());
 

@@ -88,6 +88,7 @@ public class EditEntry extends Activity {
 						} catch (Exception e) {
 							Log.d("exception:", " in encryption");
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(),"Entry not saved", Toast.LENGTH_SHORT).show();
 						}
 						 	 
 					 }else{

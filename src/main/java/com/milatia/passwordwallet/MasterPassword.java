@@ -46,6 +46,8 @@ public class MasterPassword extends Activity {
 							MainActivity.MASTER_PASSWORD=newPassword1.getText().toString();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getBaseContext(), "Password not changed", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						finish();
 						Toast.makeText(getBaseContext(), "Login with New password", Toast.LENGTH_LONG).show();

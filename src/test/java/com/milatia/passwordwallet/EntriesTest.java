@@ -3,6 +3,7 @@ package com.milatia.passwordwallet;
 import static com.milatia.passwordwallet.MainActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,11 @@ public class EntriesTest {
 		list = add(list, "github", "bob", "pw1", "pw1");
 		list = add(list, "mail", "carol", "pw2", "pw2");
 		assertEquals(List.of("Github / bob", "Mail / carol"), rows(list));
+
+		MainActivity.MASTER_PASSWORD = null; // as when the app's process is restarted
+		list = Robolectric.setupActivity(AllListedPassword.class);
+		assertEquals("Unable to read the entries", ShadowToast.getTextOfLatestToast());
+		assertTrue(list.isFinishing());
 	}
 
 	@Test

@@ -55,6 +55,15 @@ public class MenuTest {
 		assertEquals("Login with New password", ShadowToast.getTextOfLatestToast());
 		assertTrue(master.isFinishing());
 
+		list = MainActivityTest.logIn("newsecret9");
+		assertEquals(List.of("Mail / carol", "Bank / dave"), rows(list));
+
+		shadowOf(list).clickMenuItem(R.id.optionChangeMasterPassword);
+		master = start(MasterPassword.class, list);
+		MainActivity.MASTER_PASSWORD = null; // as when the app's process is restarted on this screen
+		change(master, "newsecret9", "other1234", "other1234");
+		assertEquals("Password not changed", ShadowToast.getTextOfLatestToast());
+		assertFalse(master.isFinishing());
 		assertEquals(List.of("Mail / carol", "Bank / dave"), rows(MainActivityTest.logIn("newsecret9")));
 	}
 
