@@ -35,10 +35,7 @@ public class Encryption {
 
 		// BASE-64 Encoding...
 		BASE64Encoder encoder = new BASE64Encoder();
-		byte[] encryptedBytes = results;
-		String str = encoder.encode(encryptedBytes);
-
-		return str;
+		return encoder.encode(results);
 	}
 
 	/* Decrypting an input string and a key using the same Algorithm */
@@ -62,17 +59,13 @@ public class Encryption {
 
 		byte[] results = CIPHER.doFinal(temp);
 
-		String ret = new String();
-		ret = new String(results, "UTF-8");
-
-		return ret;
+		return new String(results, "UTF-8");
 
 	}
 
 	// To Return Requested Object From Database
 	public static List<Password> getAllEncryptedEntries() {
-		List<Password> list = Password.listAll(Password.class);
-		return list;
+		return Password.listAll(Password.class);
 	}
 
 	// To Decrypt Each Object and return complete list of objects
