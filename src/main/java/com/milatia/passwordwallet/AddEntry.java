@@ -42,14 +42,14 @@ public class AddEntry extends Activity {
 					 // To Check password and its confirmation is same 
 					 if(password.getText().toString().equals(confirmPassword.getText().toString())){
 						 try {
-							String usernameBytes=Encryption.encrypt(userName.getText().toString(), MainActivity.MASTER_PASSWORD);
-							String portalBytes=Encryption.encrypt(portal.getText().toString(), MainActivity.MASTER_PASSWORD);
-							String passwordBytes=Encryption.encrypt(password.getText().toString(),MainActivity.MASTER_PASSWORD);
+							String encryptedUsername=Encryption.encrypt(userName.getText().toString(), MainActivity.MASTER_PASSWORD);
+							String encryptedPortal=Encryption.encrypt(portal.getText().toString(), MainActivity.MASTER_PASSWORD);
+							String encryptedPassword=Encryption.encrypt(password.getText().toString(),MainActivity.MASTER_PASSWORD);
 							
 							//setting the encrypted value which is in ENCODED form
-							passwordObject.setPortal(portalBytes.toString());
-							passwordObject.setUserName(usernameBytes.toString());
-							passwordObject.setPassword(passwordBytes.toString());
+							passwordObject.setPortal(encryptedPortal);
+							passwordObject.setUserName(encryptedUsername);
+							passwordObject.setPassword(encryptedPassword);
 							
 							passwordObject.save();
 							
