@@ -29,13 +29,12 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		List<Password> passwordList = Password.listAll(Password.class);
-		new Password();
 		if (passwordList.size() != 0) {
 
 			// first stored entry holds the master password
 			Password passwordObject=passwordList.get(0);
 				try {
-					Log.d("master password object", " "+String.valueOf(passwordList.get(0)));
+					Log.d("master password object", " "+passwordObject);
               MASTER_PASSWORD=Encryption.decrypt(passwordObject.getPassword(),"1234567890"); 
 				} catch (Exception e1) {
 					e1.printStackTrace();
