@@ -42,7 +42,7 @@ public class MasterPassword extends Activity {
 					
 					if(newPassword1.getText().toString().equals(newPassword2.getText().toString())){
 						try {
-							CHANGE_MASTER_PASSWORD(newPassword1.getText().toString());
+							changeMasterPassword(newPassword1.getText().toString());
 							MainActivity.MASTER_PASSWORD=newPassword1.getText().toString();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -66,7 +66,7 @@ public class MasterPassword extends Activity {
 			}
 		});
 	}
-	protected void CHANGE_MASTER_PASSWORD(String masterPassword) throws Exception {
+	protected void changeMasterPassword(String masterPassword) throws Exception {
 		
 		//We dont change the master password used for encrytion only we change the password i.e the real password not the key which is used to encrypt
 		
@@ -78,7 +78,7 @@ public class MasterPassword extends Activity {
 			
 			//Encryption MASTER is the encryption key
 			
-			if((i+1)==1){
+			if(i==0){
 				String portal=Encryption.decrypt(p.getPortal(), "1234567890");
 			
 				String username=Encryption.decrypt(p.getUserName(), "1234567890");
@@ -94,14 +94,14 @@ public class MasterPassword extends Activity {
 				
 				String username=Encryption.decrypt(p.getUserName(), MainActivity.MASTER_PASSWORD);
 				
-				String newpassword=Encryption.decrypt(p.getPassword(), MainActivity.MASTER_PASSWORD);
+				String password=Encryption.decrypt(p.getPassword(), MainActivity.MASTER_PASSWORD);
 			
 				p.setPortal(Encryption.encrypt(portal, masterPassword));
 				p.setUserName(Encryption.encrypt(username, masterPassword));
-				p.setPassword(Encryption.encrypt(newpassword, masterPassword));
+				p.setPassword(Encryption.encrypt(password, masterPassword));
 				
 				p.save();
-			Log.d("object saved :",(new StringBuilder()).append(" ").append(Password.listAll(Password.class)).toString());}
+			Log.d("object saved :"," "+Password.listAll(Password.class));}
 		}
 		
 		
