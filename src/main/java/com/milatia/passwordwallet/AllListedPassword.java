@@ -62,10 +62,9 @@ public class AllListedPassword extends Activity {
 		Log.d("objects saved in list :", " " + passwordList.size());
 
 		// first entry is the master password and is not listed
-		List<Password> tempList = passwordList;
-		tempList.remove(0);
+		passwordList.remove(0);
 		final MyArrayAdapter adapter = new MyArrayAdapter(
-				getApplicationContext(), R.layout.simple_row, tempList);
+				getApplicationContext(), R.layout.simple_row, passwordList);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
